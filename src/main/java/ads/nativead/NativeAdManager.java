@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import ads.unitids.AdUnitIds;
 import app.common.context.provider.ContextHolder;
 import app.game.core.ads.render.NativeAdBinder;
 import app.game.core.ads.render.NativeAdViewBinder;
@@ -66,7 +67,7 @@ public class NativeAdManager {
     public void loadAd(){
         // The loader is built once. Later calls keep the first set of listeners.
         if (adLoader != null) return;
-        AdLoader.Builder builder = new AdLoader.Builder(ContextHolder.getAppContext(), "");
+        AdLoader.Builder builder = new AdLoader.Builder(ContextHolder.getAppContext(), AdUnitIds.getNativeAdId());
         builder.c(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void a(@NonNull NativeAd nativeAd) {

@@ -7,7 +7,7 @@ import com.base.common.log.Logger;
 import com.base.common.util.LanguageUtils;
 import com.base.common.util.Md5Utils;
 import com.game.app.data.net.ApiClient;
-import com.game.app.data.prefs.PrefsHelper;
+import app.game.core.config.prefs.PrefsHelper;
 import com.game.app.module.game.api.GameApi;
 
 import io.reactivex.Observable;

@@ -1,0 +1,14 @@
+package com.game.app.module.game.api;
+
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+public interface GameApi {
+    /** A streamed GET of the absolute URL. */
+    @Streaming
+    @GET
+    Observable<ResponseBody> download(@Url String url);
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves: no network, no real ads.
+ * Only the members that the app calls, under the short names it calls.
+ */
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AdRequest {
+    public final Map<Class<?>, Bundle> networkExtras;
+
+    AdRequest(Map<Class<?>, Bundle> networkExtras) {
+        this.networkExtras = networkExtras;
+    }
+
+    public static class Builder {
+        private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
+
+        /** Adds the extras of a mediation network's adapter. */
+        public Builder b(Class<?> adapterClass, Bundle extras) {
+            networkExtras.put(adapterClass, extras);
+            return this;
+        }
+
+        /** Builds the request. */
+        public AdRequest c() {
+            return new AdRequest(networkExtras);
+        }
+    }
+}
