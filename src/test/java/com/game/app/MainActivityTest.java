@@ -10,6 +10,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import ads.interstitial.GameInterstitialManager;
+import ads.interstitial.MainInterstitialManager;
+import ads.nativead.NativeAdManager;
+
 import com.cybertron.tombrunner.R;
 
 import org.junit.Test;
@@ -21,6 +25,10 @@ import org.robolectric.shadows.ShadowLog;
 public class MainActivityTest {
     @Test
     public void startShowsGamePageNativeAdAndLoadsInterstitials() throws Exception {
+        // The managers are singletons: drop what other tests left in them.
+        MainInterstitialManager.instance = null;
+        GameInterstitialManager.instance = null;
+        NativeAdManager.instance = null;
         MainActivity activity = LaunchMain.start();
 
         WebView webView = activity.findViewById(R.id.webView);
