@@ -80,13 +80,16 @@ public class GameResources {
                 FileOutputStream out = new FileOutputStream(file);
                 int len;
                 byte[] buffer = new byte[1024];
-                // 读取（字节）字节到缓冲区
-                while ((len = inZip.read(buffer)) != -1) {
-                    // 从缓冲区（0）位置写入（字节）字节
-                    out.write(buffer, 0, len);
-                    out.flush();
+                try {
+                    // 读取（字节）字节到缓冲区
+                    while ((len = inZip.read(buffer)) != -1) {
+                        // 从缓冲区（0）位置写入（字节）字节
+                        out.write(buffer, 0, len);
+                        out.flush();
+                    }
+                } finally {
+                    out.close();
                 }
-                out.close();
             }
 
         }
@@ -228,7 +231,7 @@ public class GameResources {
      * Empties the remote folder first, so only the new zip remains for findRemoteVersion. The file
      * is named after the last URL path segment and is found later only if that name starts with
      * "v". The md5 check is case-sensitive. On a mismatch the folder is wiped and false is
-     * emitted. Stream errors surface as onError.
+     * emitted. Stream errors surface as onError, with the partial zip deleted.
      */
     public static Observable<Boolean> downloadGame(String remoteurl, String md5, String folderName) {
         return ApiClient.getInstance().createService(GameApi.class).download(remoteurl).map(new Function<ResponseBody, Boolean>() {
@@ -246,12 +249,19 @@ public class GameResources {
                 InputStream inputStream = ds.byteStream();
                 FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
                 int len = 0;
-                while ((len = inputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, len);
+                try {
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, len);
+                    }
+                    fileOutputStream.flush();
+                } catch (IOException e) {
+                    // A partial zip left under its version name would be extracted on the next load.
+                    deleteDirectory(dirFile.getAbsolutePath());
+                    throw e;
+                } finally {
+                    inputStream.close();
+                    fileOutputStream.close();
                 }
-                fileOutputStream.flush();
-                inputStream.close();
-                fileOutputStream.close();
                 String isFileMd5 = Md5Utils.getFileMd5(tempFile);
                 if (!md5.equals(isFileMd5)) {
                     //删除文件
@@ -299,9 +309,9 @@ public class GameResources {
     }
 
     /**
-     * A candidate wins only when it is strictly greater than both others, so ties return null. For
-     * example, assets v5 and remote v5.zip against local v3 returns null, and nothing is
-     * extracted.
+     * A candidate wins only when it is strictly greater than the local version and the other
+     * candidate, except that a tie between assets and remote goes to remote. For example, assets v5
+     * and remote v5.zip against local v3 returns v5.zip, and local v5 returns null.
      */
     public static String chooseNewestVersion(String local, String assets, String remote) {
         if (TextUtils.isEmpty(assets) && TextUtils.isEmpty(remote)) {
@@ -310,7 +320,7 @@ public class GameResources {
         int assetsVer = parseVersion(assets);
         int remoteVer = parseVersion(remote);
         int localVer = parseVersion(local);
-        if (remoteVer > localVer && remoteVer > assetsVer) {
+        if (remoteVer > localVer && remoteVer >= assetsVer) {
             return remote;
         }
         if (assetsVer > localVer && assetsVer > remoteVer) {
@@ -371,7 +381,7 @@ public class GameResources {
             //解压
             InputStream inputStream = null;
 
-            // Because chooseNewestVersion never picks a tie, a name equal to the remote one means
+            // Because chooseNewestVersion gives a tie to remote, a name equal to the remote one means
             // the remote zip was chosen.
             if (updateFileName.equals(remoteFileName)) {
                 File zipFile = new File(AppContext.get().getExternalCacheDir() + File.separator + "remote" + File.separator + gameFolderName, updateFileName);
@@ -381,8 +391,10 @@ public class GameResources {
             }
 
             if (inputStream != null) {
+                boolean unzipped = false;
                 try {
                     unzip(inputStream, updateDir.getAbsolutePath(), false);
+                    unzipped = true;
 
                     PrefsHelper.putString("cur_language", "en");
                     Logger.log(TAG, "UnZipFolder success: " + updateDir.getAbsolutePath());
@@ -390,8 +402,8 @@ public class GameResources {
                     // with no update see a mismatch and reapply the language step.
                     PrefsHelper.putString("cur_language", updateFileName);
                     // The language overlay always comes from assets, even after a remote update.
-                    // If the asset is missing, open throws into the catch below and the base files
-                    // stay.
+                    // If the asset is missing, open throws into the catch below, the base files
+                    // stay and the file name is stored again so that the next call retries.
                     if ((LanguageUtils.getLanguage().equalsIgnoreCase("th") ||
                             LanguageUtils.getLanguage().equalsIgnoreCase("ar") ||
                             LanguageUtils.getLanguage().equalsIgnoreCase("fr") ||
@@ -407,6 +419,13 @@ public class GameResources {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!unzipped) {
+                        // A half-filled folder would pass as the current version; the next load
+                        // extracts again.
+                        deleteDirectory(updateDir.getAbsolutePath());
+                    } else {
+                        PrefsHelper.putString("cur_language", updateFileName);
+                    }
                 }
                 inputStream.close();
             }
@@ -439,10 +458,11 @@ public class GameResources {
                 try {
                     unzipLanguagePack(in, AppContext.get().getAssets().open(in), gameDir.getAbsolutePath());
                     // The current language is stored even for unlisted codes, so the mismatch is
-                    // not handled again. This is skipped only when open throws.
+                    // not handled again. When open throws, the file name is stored, which matches
+                    // no language code, so the next call retries.
                     PrefsHelper.putString("cur_language", LanguageUtils.getLanguage());
                 } catch (Exception e) {
-
+                    PrefsHelper.putString("cur_language", existFileName);
                 }
             }
         }

@@ -18,11 +18,13 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import org.junit.Before;
@@ -78,6 +80,11 @@ public class GameResourcesTest {
     @Test
     public void downloadedNewerPackReplacesBundledOne() throws Exception {
         GameResources.loadGames().blockingSubscribe();
+        // A cut zip fails to extract, and the half-filled folder must not pass as installed v2.
+        File remote = new File(cache, "remote/game/v2.zip");
+        remote.getParentFile().mkdirs();
+        Files.write(remote.toPath(), Arrays.copyOf(zip("index.html", "cut"), 42));
+        GameResources.loadGames().blockingSubscribe();
         // A body whose md5 starts with a zero, which the comparison must keep.
         byte[] body;
         int i = 0;
@@ -101,7 +108,7 @@ public class GameResourcesTest {
         assertEquals(0, GameResources.parseVersion("v1.2.zip"));
         assertEquals(0, GameResources.parseVersion(null));
         assertNull(GameResources.chooseNewestVersion("v3", null, null));
-        assertNull(GameResources.chooseNewestVersion("v3", "v5", "v5.zip"));
+        assertEquals("v5.zip", GameResources.chooseNewestVersion("v3", "v5", "v5.zip"));
         assertNull(GameResources.chooseNewestVersion("v5", "v5.zip", null));
         assertEquals("v6.zip", GameResources.chooseNewestVersion("v3", "v5.zip", "v6.zip"));
         assertEquals("v5.zip", GameResources.chooseNewestVersion(null, "v5.zip", "v4.zip"));
@@ -123,6 +130,10 @@ public class GameResourcesTest {
 
         assertEquals("false", download(zip("index.html", "bad"), "0123456789abcdef0123456789abcdef"));
         assertFalse(new File(cache, "remote/game").exists());
+        server.enqueue(new MockResponse().setBody(new Buffer().write(zip("index.html", "dropped")))
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        GameResources.downloadGame(server.url("/v3.zip").toString(), "", "game").test().assertError(IOException.class);
+        assertFalse(new File(cache, "remote/game/v3.zip").exists());
         server.enqueue(new MockResponse().setResponseCode(404));
         GameResources.downloadGame(server.url("/v3.zip").toString(), "", "game").test().assertError(Throwable.class);
     }
