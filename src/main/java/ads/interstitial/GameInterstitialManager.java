@@ -54,14 +54,14 @@ public class GameInterstitialManager {
         event.setName("ad_game_insert_request");
         event.putString("network_type", NetworkUtils.getNetworkType());
         tracker.logEvent(event.build());
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         String adUnitId = getAdUnitId();
         // Prefer the current context, fall back to the application context
-        InterstitialAd.a(ContextHolder.getCurrentContext() != null ? ContextHolder.getCurrentContext() : ContextHolder.getAppContext(), adUnitId, adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(ContextHolder.getCurrentContext() != null ? ContextHolder.getCurrentContext() : ContextHolder.getAppContext(), adUnitId, adRequest, new InterstitialAdLoadCallback() {
             // On failure interstitialAd stays null, so the next loadAd or showAd call retries the
             // request.
             @Override
-            public void a(@NonNull LoadAdError loadAdError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 loading = false;
                 EventTracker tracker = EventTracker.getInstance();
                 EventTracker.Event.EventBuilder event = new EventTracker.Event.EventBuilder();
@@ -71,7 +71,7 @@ public class GameInterstitialManager {
             }
 
             @Override
-            public void b(@NonNull InterstitialAd interstitialAd) {
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 loading = false;
                 // The field is qualified because the callback parameter shadows it. Storing the ad
                 // here is what lets showAd succeed.
@@ -92,33 +92,33 @@ public class GameInterstitialManager {
      */
     public boolean showAd(Activity activity, FullScreenContentCallback fullScreenContentCallback){
         if (interstitialAd != null && activity != null) {
-            interstitialAd.d(activity);
+            interstitialAd.show(activity);
             // Wraps the caller's callback so show failures and impressions are logged here before
             // the caller sees them.
-            interstitialAd.b(new FullScreenContentCallback() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     if (fullScreenContentCallback != null) {
-                        fullScreenContentCallback.a();
+                        fullScreenContentCallback.onAdDismissedFullScreenContent();
                     }
                 }
 
                 @Override
-                public void b(AdError adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     EventTracker tracker = EventTracker.getInstance();
                     EventTracker.Event.EventBuilder event = new EventTracker.Event.EventBuilder();
                     event.setName("ad_game_insert_failed_show");
-                    event.putString("error", adError.c());
-                    event.putInt("error_code", adError.a());
+                    event.putString("error", adError.getMessage());
+                    event.putInt("error_code", adError.getCode());
                     event.putString("network_type", NetworkUtils.getNetworkType());
                     tracker.logEvent(event.build());
                     if (fullScreenContentCallback != null) {
-                        fullScreenContentCallback.b(adError);
+                        fullScreenContentCallback.onAdFailedToShowFullScreenContent(adError);
                     }
                 }
 
                 @Override
-                public void d() {
+                public void onAdShowedFullScreenContent() {
                     // The session tracker is updated before the analytics event and before the
                     // caller's callback runs.
                     AdSessionTracker.recordImpression();
@@ -131,7 +131,7 @@ public class GameInterstitialManager {
                     event.putString("network_type", NetworkUtils.getNetworkType());
                     tracker.logEvent(event.build());
                     if (fullScreenContentCallback != null) {
-                        fullScreenContentCallback.d();
+                        fullScreenContentCallback.onAdShowedFullScreenContent();
                     }
                 }
             });

@@ -63,12 +63,12 @@ public class MainInterstitialManager {
         event.setName("ad_main_insert_request");
         event.putString("network_type", NetworkUtils.getNetworkType());
         tracker.logEvent(event.build());
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         String adUnitId = getAdUnitId();
         // Prefer the current context, fall back to the application context
-        InterstitialAd.a(ContextHolder.getCurrentContext() != null ? ContextHolder.getCurrentContext() : ContextHolder.getAppContext(), adUnitId, adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(ContextHolder.getCurrentContext() != null ? ContextHolder.getCurrentContext() : ContextHolder.getAppContext(), adUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(@NonNull LoadAdError loadAdError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 loading = false;
                 EventTracker tracker = EventTracker.getInstance();
                 EventTracker.Event.EventBuilder event = new EventTracker.Event.EventBuilder();
@@ -78,7 +78,7 @@ public class MainInterstitialManager {
             }
 
             @Override
-            public void b(@NonNull InterstitialAd interstitialAd) {
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 loading = false;
                 MainInterstitialManager.this.interstitialAd = interstitialAd;
                 EventTracker tracker = EventTracker.getInstance();
@@ -88,14 +88,14 @@ public class MainInterstitialManager {
                 tracker.logEvent(event.build());
                 // Registered at load time, so impressions and show failures are recorded even
                 // though showAd gives the caller no events.
-                MainInterstitialManager.this.interstitialAd.b(new FullScreenContentCallback() {
+                MainInterstitialManager.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b(AdError adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         EventTracker tracker = EventTracker.getInstance();
                         EventTracker.Event.EventBuilder event = new EventTracker.Event.EventBuilder();
                         event.setName("ad_main_insert_failed_show");
-                        event.putString("error", adError.c());
-                        event.putInt("error_code", adError.a());
+                        event.putString("error", adError.getMessage());
+                        event.putInt("error_code", adError.getCode());
                         event.putString("network_type", NetworkUtils.getNetworkType());
                         tracker.logEvent(event.build());
                     }
@@ -103,11 +103,11 @@ public class MainInterstitialManager {
                     // Dismissal is not acted on. The next load is already started by showAd, not
                     // by this callback.
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         AdSessionTracker.recordImpression();
                         AdSessionTracker.updateImpressionCounters();
                         AdSessionTracker.saveImpressionState();
@@ -129,7 +129,7 @@ public class MainInterstitialManager {
      */
     public boolean showAd(Activity activity) {
         if (interstitialAd != null && activity != null) {
-            interstitialAd.d(activity);
+            interstitialAd.show(activity);
             // Cleared before loadAd so its cached-ad guard does not block the replacement fetch.
             interstitialAd = null;
             loadAd();

@@ -68,29 +68,29 @@ public class NativeAdManager {
         // The loader is built once. Later calls keep the first set of listeners.
         if (adLoader != null) return;
         AdLoader.Builder builder = new AdLoader.Builder(ContextHolder.getAppContext(), AdUnitIds.getNativeAdId());
-        builder.c(new NativeAd.OnNativeAdLoadedListener() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(@NonNull NativeAd nativeAd) {
+            public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                 // An ad that arrives with no live view is ignored, not cached for later.
                 if (nativeAdView == null || nativeAdView.get() == null) return;
                 nativeAdView.get().setVisibility(View.VISIBLE);
                 NativeAdBinder.bindAd(nativeAd, nativeAdView.get());
             }
         });
-        builder.e(new AdListener() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void g() {
-                super.g();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void j(@NonNull LoadAdError loadAdError) {
-                super.j(loadAdError);
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
             }
 
             @Override
-            public void l() {
-                super.l();
+            public void onAdImpression() {
+                super.onAdImpression();
 
                 // Feeds the same session tracker counters as the interstitial show callbacks.
                 AdSessionTracker.recordImpression();
@@ -99,8 +99,8 @@ public class NativeAdManager {
             }
 
             @Override
-            public void n() {
-                super.n();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
@@ -109,12 +109,12 @@ public class NativeAdManager {
             }
 
             @Override
-            public void u() {
-                super.u();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
         // Building the loader sends no request; loadAdWithExtras issues it.
-        this.adLoader = builder.a();
+        this.adLoader = builder.build();
     }
 
     /**
@@ -127,9 +127,9 @@ public class NativeAdManager {
             extrasBuilder.setOption(false);
             Bundle extras = extrasBuilder.build();
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.b(FacebookAdapter.class, extras);
-            AdRequest request = builder.c();
-            adLoader.a(request);
+            builder.addNetworkExtrasBundle(FacebookAdapter.class, extras);
+            AdRequest request = builder.build();
+            adLoader.loadAd(request);
         }
     }
 }

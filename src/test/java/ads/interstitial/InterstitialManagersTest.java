@@ -34,18 +34,18 @@ public class InterstitialManagersTest {
     private final StringBuilder calls = new StringBuilder();
     private final FullScreenContentCallback callback = new FullScreenContentCallback() {
         @Override
-        public void a() {
+        public void onAdDismissedFullScreenContent() {
             calls.append("dismissed ");
         }
 
         @Override
-        public void b(AdError adError) {
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
             calls.append("failed ");
         }
 
         @Override
-        public void d() {
-            calls.append("impression ");
+        public void onAdShowedFullScreenContent() {
+            calls.append("showed ");
         }
     };
     private Activity activity;
@@ -78,7 +78,7 @@ public class InterstitialManagersTest {
 
         assertTrue(manager.showAd(activity, callback));
         String events = events();
-        assertEquals("impression dismissed ", calls.toString());
+        assertEquals("showed dismissed ", calls.toString());
         assertTrue(events.contains("ad_game_insert_show {network_type=mobile}"));
         assertEquals("1", PrefsHelper.getString(AdSessionTracker.KEY_TOTAL, null));
         assertEquals(2, count(events, "ad_game_insert_load_success"));

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves: no network, no real ads.
- * Only the members that the app calls, under the short names it calls.
+ * Only the members that the app calls.
  */
 package com.google.android.gms.ads;
 
@@ -13,13 +13,11 @@ public class AdError {
         this.message = message;
     }
 
-    /** The error code. */
-    public int a() {
+    public int getCode() {
         return code;
     }
 
-    /** The error message. */
-    public String c() {
+    public String getMessage() {
         return message;
     }
 }

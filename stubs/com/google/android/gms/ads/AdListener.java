@@ -1,30 +1,25 @@
 /*
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves: no network, no real ads.
- * Only the members that the app calls, under the short names it calls.
+ * Only the members that the app calls.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    /** Closed. */
-    public void g() {
+    public void onAdClosed() {
     }
 
-    /** Failed to load. */
-    public void j(LoadAdError loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 
-    /** Impression. */
-    public void l() {
+    public void onAdImpression() {
     }
 
-    /** Loaded. */
-    public void n() {
+    public void onAdLoaded() {
     }
 
     public void onAdClicked() {
     }
 
-    /** Opened. */
-    public void u() {
+    public void onAdOpened() {
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves: no network, no real ads.
- * Only the members that the app calls, under the short names it calls.
+ * Only the members that the app calls.
  */
 package com.google.android.gms.ads;
 
@@ -18,13 +18,13 @@ public class AdLoader {
     }
 
     /** Loads one native ad; the result is posted to the main looper. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             LoadAdError error = LoadAdError.check(builder.context, builder.adUnitId);
             if (error != null) {
-                builder.adListener.j(error);
+                builder.adListener.onAdFailedToLoad(error);
             } else {
-                builder.onLoaded.a(new NativeAd(builder.adUnitId, builder.adListener));
+                builder.onLoaded.onNativeAdLoaded(new NativeAd(builder.adUnitId, builder.adListener));
             }
         });
     }
@@ -40,17 +40,17 @@ public class AdLoader {
             this.adUnitId = adUnitId;
         }
 
-        public Builder c(NativeAd.OnNativeAdLoadedListener listener) {
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
             onLoaded = listener;
             return this;
         }
 
-        public Builder e(AdListener listener) {
+        public Builder withAdListener(AdListener listener) {
             adListener = listener;
             return this;
         }
 
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(this);
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves: no network, no real ads.
- * Only the members that the app calls, under the short names it calls.
+ * Only the members that the app calls.
  */
 package com.google.android.gms.ads;
 
@@ -19,14 +19,12 @@ public class AdRequest {
     public static class Builder {
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
 
-        /** Adds the extras of a mediation network's adapter. */
-        public Builder b(Class<?> adapterClass, Bundle extras) {
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
             networkExtras.put(adapterClass, extras);
             return this;
         }
 
-        /** Builds the request. */
-        public AdRequest c() {
+        public AdRequest build() {
             return new AdRequest(networkExtras);
         }
     }

@@ -1,19 +1,16 @@
 /*
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves: no network, no real ads.
- * Only the members that the app calls, under the short names it calls.
+ * Only the members that the app calls.
  */
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    /** The ad was dismissed. */
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    /** The ad failed to show. */
-    public void b(AdError adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
-    /** The ad made an impression. */
-    public void d() {
+    public void onAdShowedFullScreenContent() {
     }
 }

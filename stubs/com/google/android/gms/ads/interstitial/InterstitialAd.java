@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves: no network, no real ads.
- * Only the members that the app calls, under the short names it calls.
+ * Only the members that the app calls.
  */
 package com.google.android.gms.ads.interstitial;
 
@@ -27,34 +27,33 @@ public class InterstitialAd {
     }
 
     /** Loads an ad for the unit; the result is posted to the main looper. */
-    public static void a(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             LoadAdError error = LoadAdError.check(context, adUnitId);
             if (error != null) {
-                loadCallback.a(error);
+                loadCallback.onAdFailedToLoad(error);
             } else {
-                loadCallback.b(new InterstitialAd(adUnitId));
+                loadCallback.onAdLoaded(new InterstitialAd(adUnitId));
             }
         });
     }
 
-    /** Sets the callback of the show. */
-    public void b(FullScreenContentCallback callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
     /** Shows the ad over the activity; the callback, read when the post runs, hears how it went. */
-    public void d(Activity activity) {
+    public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback == null) return;
             if (shown) {
-                callback.b(new AdError(ERROR_CODE_ALREADY_SHOWN, "The ad has already been shown"));
+                callback.onAdFailedToShowFullScreenContent(new AdError(ERROR_CODE_ALREADY_SHOWN, "The ad has already been shown"));
             } else if (activity.isFinishing()) {
-                callback.b(new AdError(ERROR_CODE_NOT_READY, "The activity is finishing"));
+                callback.onAdFailedToShowFullScreenContent(new AdError(ERROR_CODE_NOT_READY, "The activity is finishing"));
             } else {
                 shown = true;
-                callback.d();
-                callback.a();
+                callback.onAdShowedFullScreenContent();
+                callback.onAdDismissedFullScreenContent();
             }
         });
     }

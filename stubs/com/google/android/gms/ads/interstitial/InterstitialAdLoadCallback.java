@@ -1,15 +1,13 @@
 /*
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves: no network, no real ads.
- * Only the members that the app calls, under the short names it calls.
+ * Only the members that the app calls.
  */
 package com.google.android.gms.ads.interstitial;
 
 import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAdLoadCallback {
-    /** Failed to load. */
-    public abstract void a(LoadAdError loadAdError);
+    public abstract void onAdFailedToLoad(LoadAdError loadAdError);
 
-    /** Loaded. */
-    public abstract void b(InterstitialAd interstitialAd);
+    public abstract void onAdLoaded(InterstitialAd interstitialAd);
 }
