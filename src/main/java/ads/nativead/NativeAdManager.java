@@ -10,10 +10,10 @@ import app.common.context.provider.ContextHolder;
 import app.game.core.ads.render.NativeAdBinder;
 import app.game.core.ads.render.NativeAdViewBinder;
 import app.game.core.analytics.AdSessionTracker;
-import app.mediation.facebook.ads.extras.FacebookExtrasBuilder;
 
 import com.cybertron.tombrunner.R;
 import com.google.ads.mediation.facebook.FacebookAdapter;
+import com.google.ads.mediation.facebook.FacebookExtras;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -123,8 +123,8 @@ public class NativeAdManager {
      */
     public void loadAdWithExtras(){
         if (adLoader != null){
-            FacebookExtrasBuilder extrasBuilder = new FacebookExtrasBuilder();
-            extrasBuilder.setOption(false);
+            FacebookExtras extrasBuilder = new FacebookExtras();
+            extrasBuilder.setNativeBanner(false);
             Bundle extras = extrasBuilder.build();
             AdRequest.Builder builder = new AdRequest.Builder();
             builder.addNetworkExtrasBundle(FacebookAdapter.class, extras);
