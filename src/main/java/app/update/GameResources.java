@@ -32,7 +32,7 @@ import java.util.zip.ZipInputStream;
  */
 public class GameResources {
 
-    public static final String TAG = "f";
+    public static final String TAG = "GameResources";
 
 
     /**
@@ -112,8 +112,8 @@ public class GameResources {
     }
 
 
-    public static void prepareGame(String folderName, boolean commpyLanguageZip) throws IOException {
-        updateGame(folderName, commpyLanguageZip);
+    public static void prepareGame(String folderName, boolean copyLanguageZip) throws IOException {
+        updateGame(folderName, copyLanguageZip);
     }
 
 
@@ -207,11 +207,11 @@ public class GameResources {
         return version;
     }
 
-    public static String findAssetVersion(String assertFolderName) {
+    public static String findAssetVersion(String assetFolderName) {
         String version = null;
         String[] files;
         try {
-            files = AppContext.get().getAssets().list(assertFolderName);
+            files = AppContext.get().getAssets().list(assetFolderName);
             if (files != null) {
                 for (String file : files) {
                     if (file.startsWith("v")) {
@@ -236,7 +236,7 @@ public class GameResources {
     public static Observable<Boolean> downloadGame(String remoteurl, String md5, String folderName) {
         return ApiClient.getInstance().createService(GameApi.class).download(remoteurl).map(new Function<ResponseBody, Boolean>() {
             @Override
-            public Boolean apply(ResponseBody ds) throws Exception {
+            public Boolean apply(ResponseBody responseBody) throws Exception {
                 File dirFile = new File(AppContext.get().getExternalCacheDir() + File.separator + "remote" + File.separator + folderName);
                 deleteDirectory(dirFile.getAbsolutePath());
                 // 从 url 下载压缩文件存放到本地
@@ -246,7 +246,7 @@ public class GameResources {
                 if (!tempFile.getParentFile().exists()) {
                     tempFile.getParentFile().mkdirs();
                 }
-                InputStream inputStream = ds.byteStream();
+                InputStream inputStream = responseBody.byteStream();
                 FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
                 int len = 0;
                 try {
@@ -262,8 +262,8 @@ public class GameResources {
                     inputStream.close();
                     fileOutputStream.close();
                 }
-                String isFileMd5 = Md5Utils.getFileMd5(tempFile);
-                if (!md5.equals(isFileMd5)) {
+                String fileMd5 = Md5Utils.getFileMd5(tempFile);
+                if (!md5.equals(fileMd5)) {
                     //删除文件
                     deleteDirectory(dirFile.getAbsolutePath());
                     Logger.log(TAG, "downloadGame fail md5 not equals - : remoteurl = " + remoteurl);
@@ -353,7 +353,7 @@ public class GameResources {
     /**
      * 更新游戏，压缩包更新过会删除旧文件更新压缩包到新版本。
      */
-    public static void updateGame(String gameFolderName, boolean commpyLanguageZip) throws IOException {
+    public static void updateGame(String gameFolderName, boolean copyLanguageZip) throws IOException {
         String existFileName = findLocalVersion(gameFolderName);
         Logger.log(TAG, "existFileName: " + existFileName);
 
@@ -368,9 +368,9 @@ public class GameResources {
             if (!TextUtils.isEmpty(existFileName)) {
                 // The old version folder is removed so that findLocalVersion sees only the new
                 // one.
-                File oldVesionDir = new File(AppContext.get().getExternalCacheDir() + File.separator + gameFolderName, existFileName);
-                deleteDirectory(oldVesionDir.getAbsolutePath());
-                Logger.log(TAG, "deleteOldDir: " + oldVesionDir.getAbsolutePath());
+                File oldVersionDir = new File(AppContext.get().getExternalCacheDir() + File.separator + gameFolderName, existFileName);
+                deleteDirectory(oldVersionDir.getAbsolutePath());
+                Logger.log(TAG, "deleteOldDir: " + oldVersionDir.getAbsolutePath());
             }
 
             //解压包
@@ -409,7 +409,7 @@ public class GameResources {
                             LanguageUtils.getLanguage().equalsIgnoreCase("fr") ||
                             LanguageUtils.getLanguage().equalsIgnoreCase("in") ||
                             LanguageUtils.getLanguage().equalsIgnoreCase("sw") ||
-                            LanguageUtils.getLanguage().equalsIgnoreCase("ur")) && commpyLanguageZip) {
+                            LanguageUtils.getLanguage().equalsIgnoreCase("ur")) && copyLanguageZip) {
                         //也要更新对应国家文件
                         PrefsHelper.putString("cur_language", LanguageUtils.getLanguage());
                         unzipLanguagePack(
@@ -431,7 +431,7 @@ public class GameResources {
             }
         } else {//不存在资源压缩包
             // With no update, only folders with language packs go on to check the language.
-            if (!commpyLanguageZip) {//不需要更新语言压缩包
+            if (!copyLanguageZip) {//不需要更新语言压缩包
                 return;
             }
             //切换国家语言
